@@ -6,7 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.n;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ import java.util.HashMap;
  * shown control hides itself after 4 s. The pager's arrows step one page at a time, and tapping an
  * image opens ImageActivity at that position.
  */
-public final class GalleryFragment extends android.support.v4.app.e {
+public final class GalleryFragment extends android.support.v4.app.Fragment {
     /**
      * Created on first lookup. Keys are boxed view ids. A null result is stored but gives no hit,
      * so a missing view is searched for again on every call.
@@ -60,16 +61,16 @@ public final class GalleryFragment extends android.support.v4.app.e {
      * attachToRoot is false, so the inflated view is returned without being added to container.
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_gallery, container, false);
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // f() may return null. The concatenation then puts the text "null" where the package name
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // getActivity() may return null. The concatenation then puts the text "null" where the package name
         // goes.
-        android.support.v4.app.f activity = this.f();
+        FragmentActivity activity = this.getActivity();
         // Video bundled as a raw resource, addressed by its resource id
         String path = "android.resource://" + (activity != null ? activity.getPackageName() : null) + "/2131689472";
         // Logged under the tag "PATH" before the same string is parsed again for the VideoView.
@@ -107,8 +108,8 @@ public final class GalleryFragment extends android.support.v4.app.e {
             }
         }));
         ViewPager viewPager = (ViewPager) findCachedView(ResourceIds.ViewIds.viewPager);
-        Context context = this.e();
-        // Stops setup with a NullPointerException when e() gives no context. The video listeners
+        Context context = this.getContext();
+        // Stops setup with a NullPointerException when getContext() gives no context. The video listeners
         // above are already attached by then.
         if (context == null) {
             throw new NullPointerException();
@@ -116,15 +117,15 @@ public final class GalleryFragment extends android.support.v4.app.e {
 
         ImageClickListener clickListener = (ImageClickListener) (new ImageClickListener() {
             public void onImageClick(int position) {
-                // e() is read again at tap time, not taken from the context captured above.
-                Intent intent = new Intent(GalleryFragment.this.e(), ImageActivity.class);
+                // getContext() is read again at tap time, not taken from the context captured above.
+                Intent intent = new Intent(GalleryFragment.this.getContext(), ImageActivity.class);
                 intent.putExtra("position", position);
-                GalleryFragment.this.a(intent);
+                GalleryFragment.this.startActivity(intent);
             }
         });
         // The adapter gets clickListener, so image taps reach onImageClick with the tapped
         // position.
-        viewPager.setAdapter((n) (new GalleryPagerAdapter(context, clickListener)));
+        viewPager.setAdapter((PagerAdapter) (new GalleryPagerAdapter(context, clickListener)));
         ((AppCompatImageView) findCachedView(ResourceIds.ViewIds.ivPrevious)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 ViewPager viewPager = (ViewPager) findCachedView(ResourceIds.ViewIds.viewPager);
@@ -145,21 +146,21 @@ public final class GalleryFragment extends android.support.v4.app.e {
         }));
         ViewPager pager = (ViewPager) findCachedView(ResourceIds.ViewIds.viewPager);
         // Hides the previous/next arrows on the first and last page
-        ViewPager.e pageListener = new ViewPager.e() {
+        ViewPager.SimpleOnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
             // For 5 pages, position 0 hides Previous and position 4 hides Next. With one page both
             // are hidden.
-            public final void a(int position) {
+            public final void onPageSelected(int position) {
                 AppCompatImageView arrow = (AppCompatImageView) findCachedView(ResourceIds.ViewIds.ivPrevious);
                 arrow.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
                 arrow = (AppCompatImageView) findCachedView(ResourceIds.ViewIds.ivNext);
                 ViewPager currentPager = (ViewPager) findCachedView(ResourceIds.ViewIds.viewPager);
-                n adapter = currentPager.getAdapter();
+                PagerAdapter adapter = currentPager.getAdapter();
                 // Without an adapter the Next arrow is always shown. Arrow visibility changes only
                 // when this runs.
-                arrow.setVisibility(adapter != null && position == adapter.a() - 1 ? View.GONE : View.VISIBLE);
+                arrow.setVisibility(adapter != null && position == adapter.getCount() - 1 ? View.GONE : View.VISIBLE);
             }
         };
-        pager.a(pageListener);
+        pager.addOnPageChangeListener(pageListener);
     }
 
     // Looks up a view of the fragment's root view, caching it by id
@@ -173,9 +174,9 @@ public final class GalleryFragment extends android.support.v4.app.e {
         View view = (View) this.viewCache.get(key);
         View root;
         if (view == null) {
-            // Nothing is cached while p() gives null, so a later call after p() is set searches
+            // Nothing is cached while getView() gives null, so a later call after getView() is set searches
             // again.
-            root = this.p();
+            root = this.getView();
             if (root == null) {
                 // Callers cast and dereference the result without a check. A null here ends in a
                 // NullPointerException at the caller.
@@ -190,8 +191,8 @@ public final class GalleryFragment extends android.support.v4.app.e {
     }
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onPause() {
+        super.onPause();
         AppCompatImageView controlView = (AppCompatImageView) this.findCachedView(ResourceIds.ViewIds.ivControl);
         // The icon is deselected together with the pause, so the next tap on it selects it and
         // starts playback again.
@@ -200,8 +201,8 @@ public final class GalleryFragment extends android.support.v4.app.e {
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onDestroyView() {
+        super.onDestroyView();
         ((VideoView) this.findCachedView(ResourceIds.ViewIds.videoView)).suspend();
         if (this.viewCache != null) {
             // Drops views from the current root, so a later lookup cannot return a view from a
@@ -212,8 +213,8 @@ public final class GalleryFragment extends android.support.v4.app.e {
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onDestroy() {
+        super.onDestroy();
         // Cancels a pending auto-hide so hideControlsTask cannot run after this point and look up
         // the control view.
         handler.removeCallbacks(hideControlsTask);

@@ -54,7 +54,7 @@ public final class GalleryPagerAdapter extends PagerAdapter {
         return inflate;
     }
 
-    public final void a(ViewGroup collection, Object view) {
+    public final void destroyItem(ViewGroup collection, int position, Object view) {
         collection.removeView((View) view);
     }
 

@@ -6,6 +6,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -116,7 +117,7 @@ public final class HomeActivity extends AppCompatActivity {
             }
             // Reached after every entry, including share and unknown ids.
             DrawerLayout drawer_layout = (DrawerLayout) findCachedView(ResourceIds.ViewIds.drawer_layout);
-            drawer_layout.a();
+            drawer_layout.closeDrawers();
             return true;
         }
     };
@@ -135,7 +136,7 @@ public final class HomeActivity extends AppCompatActivity {
     public static final void setTitleFromRes(HomeActivity homeActivity, int res) {
         ActionBar supportActionBar = homeActivity.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(homeActivity.getString(res));
+            supportActionBar.setTitle(homeActivity.getString(res));
         }
     }
 
@@ -148,14 +149,14 @@ public final class HomeActivity extends AppCompatActivity {
             // Only the first fragment in the list is compared, not all of them.
             Fragment fragment1 = supportFragmentManager.getFragments().get(0);
             // Intrinsics.areEqual tolerates null on either side instead of throwing.
-            if (Intrinsics.areEqual(fragment1.d(), fragment.getClass().getCanonicalName())) {
+            if (Intrinsics.areEqual(fragment1.getTag(), fragment.getClass().getCanonicalName())) {
                 i = 0;
             }
         }
         if (i != 0) {
             // Passes the same canonical class name the check above compares against, so any
             // instance of the same class counts as already shown.
-            homeActivity.getSupportFragmentManager().a().a().a(fragment, fragment.getClass().getCanonicalName()).c();
+            homeActivity.getSupportFragmentManager().beginTransaction().disallowAddToBackStack().replace(R.id.container, fragment, fragment.getClass().getCanonicalName()).commit();
         }
     }
 
@@ -185,13 +186,13 @@ public final class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Back is consumed when c() reports true; only otherwise does the default handling run.
+     * Back is consumed when the drawer is open; only otherwise does the default handling run.
      */
     public final void onBackPressed() {
         DrawerLayout drawer_layout = (DrawerLayout) findCachedView(ResourceIds.ViewIds.drawer_layout);
-        if (drawer_layout.c()) {
+        if (drawer_layout.isDrawerOpen(GravityCompat.START)) {
             drawer_layout = (DrawerLayout) findCachedView(ResourceIds.ViewIds.drawer_layout);
-            drawer_layout.a();
+            drawer_layout.closeDrawers();
             return;
         }
         super.onBackPressed();
@@ -204,9 +205,9 @@ public final class HomeActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findCachedView(ResourceIds.ViewIds.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(true);
-            supportActionBar.c();
-            supportActionBar.a(getString(R.string.akshay_weds_hetal));
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
+            supportActionBar.setTitle(getString(R.string.akshay_weds_hetal));
         }
 
         ((BottomNavigationView) findCachedView(ResourceIds.ViewIds.navigation))
@@ -223,7 +224,7 @@ public final class HomeActivity extends AppCompatActivity {
         if (item.getItemId() != 16908332) {
             return super.onOptionsItemSelected(item);
         }
-        ((DrawerLayout) findCachedView(ResourceIds.ViewIds.drawer_layout)).b();
+        ((DrawerLayout) findCachedView(ResourceIds.ViewIds.drawer_layout)).openDrawer(GravityCompat.START);
         // Returning true stops further dispatch of the home button.
         return true;
     }

@@ -1,5 +1,6 @@
 package com.valvinix.akshaywedding;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,18 +12,18 @@ import java.util.HashMap;
 /**
  * Static page inflated from fragment_marriage. This class adds no listeners or other behaviour.
  */
-public final class MarriageFragment extends android.support.v4.app.e {
+public final class MarriageFragment extends android.support.v4.app.Fragment {
 
     private HashMap viewCache;
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_marriage, container, false);
     }
 
     @Override
-    public final void r() {
-        super.r();
-        // The null check lets r() run safely when the cache was never created.
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // The null check lets onDestroyView() run safely when the cache was never created.
         if (this.viewCache != null) {
             this.viewCache.clear();
         }
