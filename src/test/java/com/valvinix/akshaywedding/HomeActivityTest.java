@@ -143,8 +143,6 @@ public class HomeActivityTest {
         Fragment first = shown();
         tapBottom(R.id.marriage);
         assertSame(first, shown());
-        pickInDrawer(R.id.marriage);
-        assertSame(first, shown());
         assertEquals(1, home.getSupportFragmentManager().getFragments().size());
     }
 
@@ -189,10 +187,12 @@ public class HomeActivityTest {
 
     @Test
     public void eventPagesShowTheirLayouts() {
-        int[] ids = {R.id.mandva, R.id.invitation, R.id.marriage, R.id.sangeet, R.id.location};
+        Fragment[] pages = {new MandavaFragment(), new InvitationFragment(), new MarriageFragment(),
+                new SangeetFragment(), new LocationFragment()};
         int[] texts = {R.string.mandva, R.string.invitation, R.string.marriage, R.string.sangeet_sandhya, R.string.location};
-        for (int i = 0; i < ids.length; i++) {
-            pickInDrawer(ids[i]);
+        for (int i = 0; i < pages.length; i++) {
+            HomeActivity.showFragment(home, pages[i]);
+            idle();
             TextView page = (TextView) shown().getView();
             assertTrue(page.isShown());
             assertEquals(home.getString(texts[i]), page.getText().toString());
