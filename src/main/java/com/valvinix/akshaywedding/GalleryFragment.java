@@ -72,7 +72,7 @@ public final class GalleryFragment extends android.support.v4.app.Fragment {
         // goes.
         FragmentActivity activity = this.getActivity();
         // Video bundled as a raw resource, addressed by its resource id
-        String path = "android.resource://" + (activity != null ? activity.getPackageName() : null) + "/2131689472";
+        String path = "android.resource://" + (activity != null ? activity.getPackageName() : null) + "/" + R.raw.video;
         // Logged under the tag "PATH" before the same string is parsed again for the VideoView.
         Log.d("PATH", Uri.parse(path).toString());
         ((VideoView) findCachedView(ResourceIds.ViewIds.videoView)).setVideoURI(Uri.parse(path));

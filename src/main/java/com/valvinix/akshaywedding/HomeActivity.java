@@ -220,8 +220,7 @@ public final class HomeActivity extends AppCompatActivity {
     }
 
     public final boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         ((DrawerLayout) findCachedView(ResourceIds.ViewIds.drawer_layout)).openDrawer(GravityCompat.START);

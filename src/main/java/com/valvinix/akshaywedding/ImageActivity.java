@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.akshaywedshetal.R;
 
@@ -36,8 +37,7 @@ public final class ImageActivity extends AppCompatActivity {
         // setStatusBarColor exists from API 21, and the flag must be set for the color to apply.
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#000000"));
         }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.akshaywedshetal.R;
 
@@ -29,8 +30,7 @@ public final class SplashActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#F6F7F8"));
         }
 

@@ -59,8 +59,7 @@ public class GalleryFragmentTest {
 
     @Test
     public void videoIsTheRawResourceAndTapsPlayAndPauseIt() {
-        assertEquals("android.resource://com.akshaywedshetal/2131689472", shadowOf(video).getVideoURIString());
-        assertEquals("raw", home.getResources().getResourceTypeName(2131689472));
+        assertEquals("android.resource://com.akshaywedshetal/" + R.raw.video, shadowOf(video).getVideoURIString());
 
         assertTrue(control.isShown());
         video.performClick();
