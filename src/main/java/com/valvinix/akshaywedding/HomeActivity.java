@@ -11,6 +11,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,8 +19,6 @@ import android.widget.FrameLayout;
 import com.akshaywedshetal.R;
 
 import java.util.HashMap;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts a bottom navigation bar and a drawer; both switch fragments through showFragment, and
@@ -148,8 +147,8 @@ public final class HomeActivity extends AppCompatActivity {
             supportFragmentManager = homeActivity.getSupportFragmentManager();
             // Only the first fragment in the list is compared, not all of them.
             Fragment fragment1 = supportFragmentManager.getFragments().get(0);
-            // Intrinsics.areEqual tolerates null on either side instead of throwing.
-            if (Intrinsics.areEqual(fragment1.getTag(), fragment.getClass().getCanonicalName())) {
+            // TextUtils.equals tolerates null on either side instead of throwing.
+            if (TextUtils.equals(fragment1.getTag(), fragment.getClass().getCanonicalName())) {
                 i = 0;
             }
         }
