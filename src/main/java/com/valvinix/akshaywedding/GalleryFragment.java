@@ -35,7 +35,7 @@ public final class GalleryFragment extends android.support.v4.app.Fragment {
      * This one instance is both posted and removed, so removeCallbacks only cancels it if given
      * this same object.
      */
-    Runnable hideControlsTask = (Runnable) new Runnable() {
+    Runnable hideControlsTask = new Runnable() {
         public final void run() {
             AppCompatImageView iv = (AppCompatImageView) findCachedView(ResourceIds.ViewIds.ivControl);
             iv.setVisibility(View.GONE);
@@ -76,25 +76,23 @@ public final class GalleryFragment extends android.support.v4.app.Fragment {
         // Logged under the tag "PATH" before the same string is parsed again for the VideoView.
         Log.d("PATH", Uri.parse(path).toString());
         ((VideoView) findCachedView(ResourceIds.ViewIds.videoView)).setVideoURI(Uri.parse(path));
-        ((VideoView) findCachedView(ResourceIds.ViewIds.videoView)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((VideoView) findCachedView(ResourceIds.ViewIds.videoView)).setOnClickListener(new View.OnClickListener() {
             // Toggles the control icon. Hiding cancels the pending auto-hide first, so at most one
             // hide is queued from this path.
             public final void onClick(View it) {
                 AppCompatImageView iv = (AppCompatImageView) findCachedView(ResourceIds.ViewIds.ivControl);
                 if (iv.getVisibility() == View.VISIBLE) {
                     handler.removeCallbacks(hideControlsTask);
-                    iv = (AppCompatImageView) findCachedView(ResourceIds.ViewIds.ivControl);
                     iv.setVisibility(View.GONE);
                 } else {
-                    iv = (AppCompatImageView) findCachedView(ResourceIds.ViewIds.ivControl);
                     iv.setVisibility(View.VISIBLE);
                     // Showing restarts the 4 s countdown from this tap.
                     scheduleControlsHide(GalleryFragment.this);
                 }
 
             }
-        }));
-        ((AppCompatImageView) findCachedView(ResourceIds.ViewIds.ivControl)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((AppCompatImageView) findCachedView(ResourceIds.ViewIds.ivControl)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 // The icon's selected state stands for "playing". It is flipped first and then
                 // read, so a selected icon means start and a cleared one means pause.
@@ -106,7 +104,7 @@ public final class GalleryFragment extends android.support.v4.app.Fragment {
                 }
 
             }
-        }));
+        });
         ViewPager viewPager = (ViewPager) findCachedView(ResourceIds.ViewIds.viewPager);
         Context context = this.getContext();
         // Stops setup with a NullPointerException when getContext() gives no context. The video listeners
@@ -115,35 +113,33 @@ public final class GalleryFragment extends android.support.v4.app.Fragment {
             throw new NullPointerException();
         }
 
-        ImageClickListener clickListener = (ImageClickListener) (new ImageClickListener() {
+        ImageClickListener clickListener = new ImageClickListener() {
             public void onImageClick(int position) {
                 // getContext() is read again at tap time, not taken from the context captured above.
                 Intent intent = new Intent(GalleryFragment.this.getContext(), ImageActivity.class);
                 intent.putExtra("position", position);
                 GalleryFragment.this.startActivity(intent);
             }
-        });
+        };
         // The adapter gets clickListener, so image taps reach onImageClick with the tapped
         // position.
-        viewPager.setAdapter((PagerAdapter) (new GalleryPagerAdapter(context, clickListener)));
-        ((AppCompatImageView) findCachedView(ResourceIds.ViewIds.ivPrevious)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        viewPager.setAdapter(new GalleryPagerAdapter(context, clickListener));
+        ((AppCompatImageView) findCachedView(ResourceIds.ViewIds.ivPrevious)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 ViewPager viewPager = (ViewPager) findCachedView(ResourceIds.ViewIds.viewPager);
-                ViewPager currentPager = (ViewPager) findCachedView(ResourceIds.ViewIds.viewPager);
                 // On page 0 this asks for -1. ViewPager clamps an out-of-range index, so the pager
                 // stays on the first page.
-                viewPager.setCurrentItem(currentPager.getCurrentItem() - 1);
+                viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
             }
-        }));
-        ((AppCompatImageView) findCachedView(ResourceIds.ViewIds.ivNext)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((AppCompatImageView) findCachedView(ResourceIds.ViewIds.ivNext)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 ViewPager viewPager = (ViewPager) findCachedView(ResourceIds.ViewIds.viewPager);
-                ViewPager currentPager = (ViewPager) findCachedView(ResourceIds.ViewIds.viewPager);
                 // On the last page this asks for the page count. ViewPager clamps it to the last
                 // page.
-                viewPager.setCurrentItem(currentPager.getCurrentItem() + 1);
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
             }
-        }));
+        });
         ViewPager pager = (ViewPager) findCachedView(ResourceIds.ViewIds.viewPager);
         // Hides the previous/next arrows on the first and last page
         ViewPager.SimpleOnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
@@ -180,7 +176,7 @@ public final class GalleryFragment extends android.support.v4.app.Fragment {
             if (root == null) {
                 // Callers cast and dereference the result without a check. A null here ends in a
                 // NullPointerException at the caller.
-                return (View) null;
+                return null;
             }
 
             view = root.findViewById(id);
