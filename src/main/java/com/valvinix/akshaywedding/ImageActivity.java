@@ -48,8 +48,6 @@ public final class ImageActivity extends AppCompatActivity {
         ViewPager viewPager = (ViewPager) this.findCachedView(ResourceIds.ViewIds.viewPager);
         // No click listener is given, so taps on pages do nothing here.
         viewPager.setAdapter(new GalleryPagerAdapter(this));
-
-        viewPager = (ViewPager) this.findCachedView(ResourceIds.ViewIds.viewPager);
         viewPager.setCurrentItem(position);
     }
 }
