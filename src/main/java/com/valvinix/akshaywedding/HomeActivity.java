@@ -141,18 +141,17 @@ public final class HomeActivity extends AppCompatActivity {
 
     public static final void showFragment(HomeActivity homeActivity, Fragment fragment) {
         // Skip the transaction when the requested fragment is already the first one shown.
-        int i = 1;
+        boolean alreadyShown = false;
         FragmentManager supportFragmentManager = homeActivity.getSupportFragmentManager();
         if (supportFragmentManager.getFragments().size() > 0) {
-            supportFragmentManager = homeActivity.getSupportFragmentManager();
             // Only the first fragment in the list is compared, not all of them.
-            Fragment fragment1 = supportFragmentManager.getFragments().get(0);
+            Fragment shownFragment = supportFragmentManager.getFragments().get(0);
             // TextUtils.equals tolerates null on either side instead of throwing.
-            if (TextUtils.equals(fragment1.getTag(), fragment.getClass().getCanonicalName())) {
-                i = 0;
+            if (TextUtils.equals(shownFragment.getTag(), fragment.getClass().getCanonicalName())) {
+                alreadyShown = true;
             }
         }
-        if (i != 0) {
+        if (!alreadyShown) {
             // Passes the same canonical class name the check above compares against, so any
             // instance of the same class counts as already shown.
             homeActivity.getSupportFragmentManager().beginTransaction().disallowAddToBackStack().replace(R.id.container, fragment, fragment.getClass().getCanonicalName()).commit();
@@ -190,7 +189,6 @@ public final class HomeActivity extends AppCompatActivity {
     public final void onBackPressed() {
         DrawerLayout drawer_layout = (DrawerLayout) findCachedView(ResourceIds.ViewIds.drawer_layout);
         if (drawer_layout.isDrawerOpen(GravityCompat.START)) {
-            drawer_layout = (DrawerLayout) findCachedView(ResourceIds.ViewIds.drawer_layout);
             drawer_layout.closeDrawers();
             return;
         }
