@@ -7,26 +7,13 @@ import android.view.ViewGroup;
 
 import com.akshaywedshetal.R;
 
-import java.util.HashMap;
-
 /**
  * Static page inflated from fragment_location. This class adds no listeners or other behaviour.
  */
 public final class LocationFragment extends android.support.v4.app.Fragment {
-    private HashMap viewCache;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_location, container, false);
     }
-
-    @Override
-    public final void onDestroyView() {
-        super.onDestroyView();
-        // The null check lets onDestroyView() run safely when the cache was never created.
-        if (this.viewCache != null) {
-            this.viewCache.clear();
-        }
-    }
-
 }
